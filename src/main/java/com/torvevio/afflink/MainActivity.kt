@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
     // Rebuilds the shared link up to "ref=" and appends the user's tracking tag.
     private fun processIntent(intent: Intent) {
         val container = findViewById<View?>(R.id.container) ?: return
-        val text = intent.clipData.getItemAt(0)?.text ?: return
+        val text = intent.clipData!!.getItemAt(0)?.text ?: return
         // Text without "http" or "ref=" is ignored with no message.
         val fromHttpIndex = text.indexOf("http").takeIf { it >= 0 } ?: return
         val refIndex = text.indexOf("ref=").takeIf { it >= 0 } ?: return
