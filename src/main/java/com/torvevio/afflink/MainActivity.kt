@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
         val text = intent.clipData!!.getItemAt(0)?.text ?: return
         // Text without "http" or "ref=" is ignored with no message.
         val fromHttpIndex = text.indexOf("http").takeIf { it >= 0 } ?: return
-        val refIndex = text.indexOf("ref=").takeIf { it >= 0 } ?: return
+        val refIndex = text.indexOf("ref=", fromHttpIndex).takeIf { it >= 0 } ?: return
         val affiliateLink = StringBuilder(text.subSequence(fromHttpIndex, refIndex).toString())
             .append("ref=as_li_tl?tag=")
             .append(viewModel.trackingId.value?.takeIf { it.isNotBlank() }

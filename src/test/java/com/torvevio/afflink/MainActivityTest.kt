@@ -47,7 +47,7 @@ class MainActivityTest {
             assertEquals(listOf("", null, getString(R.string.warning_tracking_id_required)), linkClipAndSnackbar())
             view(R.id.tracking_id).text = "mytag-20"
         }
-        start("Look at ${page}ref=sr_1_1?keywords=x").run {
+        start("ref=me ${page}ref=sr_1_1?keywords=x").run {
             val link = "${page}ref=as_li_tl?tag=mytag-20"
             assertEquals(listOf(link, link, getString(R.string.link_copied)), linkClipAndSnackbar())
             getSystemService(ClipboardManager::class.java)!!.clearPrimaryClip()
